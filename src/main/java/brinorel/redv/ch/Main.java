@@ -112,12 +112,12 @@ public class Main extends ListActivity {
 						laden.progressHandler.sendMessage(laden.progressHandler.obtainMessage(1));
 					}
 				}
-				verlauf.dismiss();
 				runOnUiThread(new Runnable() {
 					public void run() {
 						ladePolter();
 					}
 				});
+				verlauf.dismiss();
 			}
 		}.start();
 	}
