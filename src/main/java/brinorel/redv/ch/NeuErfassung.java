@@ -523,11 +523,12 @@ public class NeuErfassung extends Activity{
 	            		SetSelectionItemByRowId(sp_stkl, _id);
 	            		break;
 	            		
-	            	// The Bundesland list depends on the current land, so it is refilled for sLand
-	            	// and the chosen id is only stored for the next land selection.
+	            	// The Bundesland list depends on the current land, so it is refilled for sLand;
+	            	// the chosen id is selected and kept for the next land selection.
 	            	case R.id.img_bt_bundesland:
 	            		fillBundesland(sLand);
 	            		selctBundesland = _id;
+	            		SetSelectionItemByRowId(sp_bundesland, _id);
 	            		break;
 	            	case R.id.img_bt_waldort:
 	            		fillWaldort();

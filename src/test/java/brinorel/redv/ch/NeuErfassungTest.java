@@ -163,6 +163,21 @@ public class NeuErfassungTest {
 	}
 
 	@Test
+	public void bundeslandSucheZeigtDieWahlImSpinner() {
+		einstellungenSetzen(Main.tb_polter);
+		NeuErfassung form = neuerPolter();
+		form.sp_land.setSelection(1);
+		idle();
+		Suchen suche = suchen(form, R.id.img_bt_bundesland);
+		assertEquals(2, suche.getListView().getCount());
+		shadowOf(suche.getListView()).performItemClick(1);
+
+		shadowOf(form).receiveResult(new Intent(form, Suchen.class), shadowOf(suche).getResultCode(),
+				shadowOf(suche).getResultIntent());
+		assertEquals(2, form.sp_bundesland.getSelectedItemId());
+	}
+
+	@Test
 	public void enterNimmtDieErsteZeileDerSuche() {
 		einstellungenSetzen(Main.tb_polter);
 		NeuErfassung form = neuerPolter();
