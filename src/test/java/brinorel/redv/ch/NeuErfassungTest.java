@@ -145,6 +145,13 @@ public class NeuErfassungTest {
 		return Robolectric.buildActivity(Suchen.class, intent).setup().get();
 	}
 
+	/** Gibt das Ergebnis der beendeten Suche an das Formular zurück */
+	private static void zurueck(Suchen suche, NeuErfassung form) {
+		assertTrue(suche.isFinishing());
+		shadowOf(form).receiveResult(new Intent(form, Suchen.class), shadowOf(suche).getResultCode(),
+				shadowOf(suche).getResultIntent());
+	}
+
 	@Test
 	public void suchenFiltertUndDieWahlStehtImSpinner() {
 		einstellungenSetzen(Main.tb_polter);
@@ -156,9 +163,7 @@ public class NeuErfassungTest {
 		assertEquals(1, suche.getListView().getCount());
 		shadowOf(suche.getListView()).performItemClick(0);
 
-		assertTrue(suche.isFinishing());
-		shadowOf(form).receiveResult(new Intent(form, Suchen.class), shadowOf(suche).getResultCode(),
-				shadowOf(suche).getResultIntent());
+		zurueck(suche, form);
 		assertEquals(3, form.sp_holzart.getSelectedItemId());
 	}
 
@@ -172,8 +177,7 @@ public class NeuErfassungTest {
 		assertEquals(2, suche.getListView().getCount());
 		shadowOf(suche.getListView()).performItemClick(1);
 
-		shadowOf(form).receiveResult(new Intent(form, Suchen.class), shadowOf(suche).getResultCode(),
-				shadowOf(suche).getResultIntent());
+		zurueck(suche, form);
 		assertEquals(2, form.sp_bundesland.getSelectedItemId());
 	}
 
@@ -186,8 +190,8 @@ public class NeuErfassungTest {
 		text.setText("kief");
 		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 
-		assertTrue(suche.isFinishing());
-		assertEquals(2, shadowOf(suche).getResultIntent().getLongExtra("id", 0));
+		zurueck(suche, form);
+		assertEquals(2, form.sp_holzart.getSelectedItemId());
 	}
 
 	@Test
