@@ -206,7 +206,7 @@ public class ThreadEinstellungLaden extends Thread implements Runnable {
 			}
 			case 4: {// Bitte wählen Sie eine Firma aus
 
-				String[] columns = { "*" };
+				String[] columns = { "_id", "firma" };
 
 				Cursor fc;
 				AlertDialog.Builder b = new AlertDialog.Builder(activity);

@@ -18,6 +18,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.preference.EditTextPreference;
+import android.widget.RadioButton;
 
 import java.net.ServerSocket;
 
@@ -105,7 +106,7 @@ public class EinstellungenTest {
 				wahl = letzter;
 			}
 		}
-		assertNotNull(wahl.findViewById(1001));
+		assertEquals("Forstbetrieb Muster", ((RadioButton) wahl.findViewById(1001)).getText().toString());
 		wahl.findViewById(1002).performClick();
 		wahl.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		wartenBisZu(verlauf);
