@@ -25,7 +25,7 @@ class Ablauf {
 		return Robolectric.buildActivity(Main.class).setup().get();
 	}
 
-	/** Startet die Activity, die von gestartet hat, mit deren Intent */
+	/** Startet die Activity, die "von" zuletzt gestartet hat, mit deren Intent, und prüft ihre Klasse */
 	static <T extends Activity> T folgeZu(Activity von, Class<T> ziel) {
 		Intent intent = shadowOf(von).getNextStartedActivity();
 		assertEquals(ziel.getName(), intent.getComponent().getClassName());
