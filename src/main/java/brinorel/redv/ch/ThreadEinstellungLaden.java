@@ -218,6 +218,10 @@ public class ThreadEinstellungLaden extends Thread implements Runnable {
 							public void onClick(DialogInterface dialog, int whichButton) {
 								erfassungsfirmaok = true;
 							}
+						}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+							public void onCancel(DialogInterface dialog) {
+								erfassungsfirmaok = true;
+							}
 						});
 
 				fc = tb_polter.getFirma(columns);

@@ -9,6 +9,7 @@ import static brinorel.redv.ch.Ablauf.starteMain;
 import static brinorel.redv.ch.Ablauf.wartenBisZu;
 import static brinorel.redv.ch.Ablauf.werte;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -93,19 +94,24 @@ public class EinstellungenTest {
 		assertNotNull(form.findViewById(R.id.linearLayoutHolzart));
 	}
 
-	@Test
-	public void mehrereFirmenFragenUndBehaltenNurDieGewaehlte() throws Exception {
-		dienst = starteDienst("berta", "holz");
-		Dialog verlauf = einstellungenLaden(main);
-		AlertDialog wahl = null;
-		for (int i = 0; i < 1000 && wahl == null; i++) {
+	/** Wartet auf die Firmenwahl, die das Laden für berta (zwei Firmen) zeigt */
+	private static AlertDialog firmenwahl() throws InterruptedException {
+		for (int i = 0; i < 1000; i++) {
 			idle();
 			Thread.sleep(10);
 			AlertDialog letzter = ShadowAlertDialog.getLatestAlertDialog();
 			if ("Bitte wählen Sie eine Firma aus".equals(String.valueOf(shadowOf(letzter).getTitle()))) {
-				wahl = letzter;
+				return letzter;
 			}
 		}
+		return null;
+	}
+
+	@Test
+	public void mehrereFirmenFragenUndBehaltenNurDieGewaehlte() throws Exception {
+		dienst = starteDienst("berta", "holz");
+		Dialog verlauf = einstellungenLaden(main);
+		AlertDialog wahl = firmenwahl();
 		assertEquals("Forstbetrieb Muster", ((RadioButton) wahl.findViewById(1001)).getText().toString());
 		wahl.findViewById(1002).performClick();
 		wahl.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -113,6 +119,19 @@ public class EinstellungenTest {
 
 		assertEquals("1002;", liste(Main.tb_polter.getFirma(new String[] { "FIRMA_NR" }), 0));
 		assertEquals("null;EI;TA;", liste(Main.tb_polter.getHolzart(new String[] { "kurz" }), 0));
+	}
+
+	@Test
+	public void firmenwahlMitZurueckBeendetDasLaden() throws Exception {
+		dienst = starteDienst("berta", "holz");
+		Dialog verlauf = einstellungenLaden(main);
+		AlertDialog wahl = firmenwahl();
+		wahl.findViewById(1002).performClick();
+		wahl.cancel();
+		wartenBisZu(verlauf);
+
+		assertFalse(verlauf.isShowing());
+		assertEquals("1002;", liste(Main.tb_polter.getFirma(new String[] { "FIRMA_NR" }), 0));
 	}
 
 	@Test
