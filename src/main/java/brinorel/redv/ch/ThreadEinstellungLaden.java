@@ -287,6 +287,8 @@ public class ThreadEinstellungLaden extends Thread implements Runnable {
 			} else {
 				is = connection.getErrorStream();
 				progressHandler.sendMessage(progressHandler.obtainMessage(1, connection.getResponseCode(), 0));
+				// Eine Fehlerantwort ist keine Antwort: nichts löschen und nichts einlesen
+				return null;
 			}
 
 			BufferedReader rd = new BufferedReader(new InputStreamReader(is, "UTF-8"));

@@ -2,6 +2,7 @@ package brinorel.redv.ch;
 
 import static brinorel.redv.ch.Ablauf.anmelden;
 import static brinorel.redv.ch.Ablauf.einstellungenLaden;
+import static brinorel.redv.ch.Ablauf.einstellungenSetzen;
 import static brinorel.redv.ch.Ablauf.folgeZu;
 import static brinorel.redv.ch.Ablauf.idle;
 import static brinorel.redv.ch.Ablauf.starteDienst;
@@ -21,6 +22,10 @@ import android.database.Cursor;
 import android.preference.EditTextPreference;
 import android.widget.RadioButton;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import netservice.NetService;
@@ -150,6 +155,24 @@ public class EinstellungenTest {
 		anmelden("max", "geheim", "http://127.0.0.1:" + frei + "/netservice.asmx");
 		wartenBisZu(einstellungenLaden(main));
 		assertTrue(meldung().startsWith("keine Daten empfangen"));
+	}
+
+	@Test
+	public void fehlerantwortDesServersLoeschtKeineEinstellungen() throws Exception {
+		einstellungenSetzen(Main.tb_polter);
+		HttpServer fehler = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		fehler.createContext("/", austausch -> {
+			byte[] text = "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><soap:Fault><faultstring>Server ist ausgelastet</faultstring></soap:Fault></soap:Body></soap:Envelope>".getBytes("UTF-8");
+			austausch.sendResponseHeaders(500, text.length);
+			austausch.getResponseBody().write(text);
+			austausch.close();
+		});
+		fehler.start();
+		anmelden("max", "geheim", "http://127.0.0.1:" + fehler.getAddress().getPort() + "/netservice.asmx");
+		wartenBisZu(einstellungenLaden(main));
+		fehler.stop(0);
+
+		assertEquals("1001;", liste(Main.tb_polter.getFirma(new String[] { "FIRMA_NR" }), 0));
 	}
 
 	@Test
