@@ -26,8 +26,7 @@ public class SenderHandler extends DefaultHandler {
 	
 	
 	/**
-	 * One ContentValues reused across all OUT elements and never cleared, so a field missing from
-	 * one OUT keeps the value of the previous polter.
+	 * One ContentValues reused across all OUT elements; it is cleared when an OUT starts.
 	 */
 	ContentValues polter = new ContentValues();
 	
@@ -70,6 +69,7 @@ public class SenderHandler extends DefaultHandler {
 		}
 		if (tag.equalsIgnoreCase("OUT")) {
 			currentOut = true;
+			polter.clear();
 			
 			
 			

@@ -9,6 +9,7 @@ import static brinorel.redv.ch.Ablauf.starteMain;
 import static brinorel.redv.ch.Ablauf.wartenBisZu;
 import static brinorel.redv.ch.Ablauf.werte;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,7 @@ public class HochladenTest {
 	@Test
 	public void zurueckgegebenerPolterBleibtAufDemGeraet() throws Exception {
 		Main.tb_polter.setPolter(werte("firma", 1001, "polternr", "P3", "holzart", 2));
+		Main.tb_polter.setPolter(werte("firma", 1001, "polternr", "P5"));
 		hochladen();
 
 		assertTrue(dienst.empfangen.isEmpty());
@@ -88,9 +90,12 @@ public class HochladenTest {
 		assertTrue(c.moveToFirst());
 		assertEquals("P3", c.getString(4));
 		assertEquals("KI", c.getString(7));
-		assertEquals(1, c.getCount());
+		assertTrue(c.moveToNext());
+		assertEquals("P5", c.getString(4));
+		assertNull(c.getString(7));
+		assertEquals(2, c.getCount());
 		c.close();
-		assertEquals(1, main.getListView().getCount());
+		assertEquals(2, main.getListView().getCount());
 	}
 
 	@Test
