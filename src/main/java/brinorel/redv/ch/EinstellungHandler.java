@@ -243,6 +243,8 @@ public class EinstellungHandler extends DefaultHandler{
 	
 	   public void startElement(String uri, String Tag, String qName, Attributes attributes) throws SAXException {
 		  currentElement = true;		  
+		  // characters() hängt an, darum beginnt jedes Element mit leerem Text
+		  currentValue = "";
 		  element="<"+Tag+">";
 		  
 		  
@@ -611,7 +613,6 @@ public class EinstellungHandler extends DefaultHandler{
 			   if(Tag.contains(adrWaldTag)){
 				   // Waldbesitzer values use currentValueAdrWald, which is only filled while such
 				   // an entry is open.
-				   adrWald.put("kurzbezeichnung",currentValueAdrWald);
 				   Main.tb_polter.setAdrWaldbesitzer(adrWald);
 				   currentAdrWald=false;
 				   return;
@@ -863,15 +864,14 @@ public class EinstellungHandler extends DefaultHandler{
 	   public void characters(char ch[], int start, int length) throws SAXException { 
 		
 		   
-		   // Only the last chunk is kept; if the parser splits a text into several calls, earlier
-		   // parts are lost.
-		   currentValue = new String (ch, start, length);
+		   // the parser may deliver the text of one element in several chunks
+		   currentValue += new String (ch, start, length);
 		   if(currentAdrWald){
-			   currentValueAdrWald=new String (ch, start, length);
+			   currentValueAdrWald=currentValue;
 		   }
 		  // Error and fault text is appended across calls, so it stays whole even when split.
 		  if(currentErrorLong || currentFault){
-			   errorText+=currentValue;
+			   errorText+=new String (ch, start, length);
 		  }
 		  
 	   }

@@ -88,6 +88,8 @@ public class EinstellungenTest {
 		wartenBisZu(einstellungenLaden(main));
 
 		assertEquals("1001;", liste(Main.tb_polter.getFirma(new String[] { "FIRMA_NR" }), 0));
+		assertEquals("null;Hochwald;Hang & Tal;", liste(Main.tb_polter.getWaldort(new String[] { "langname" }), 0));
+		assertEquals("null;Gemeindewald;Privatwald Huber;", liste(Main.tb_polter.getAdrWaldbesitzer(new String[] { "kurzbezeichnung" }), 0));
 		main.findViewById(R.id.bt_neu_erfassen).performClick();
 		NeuErfassung form = folgeZu(main, NeuErfassung.class);
 		assertEquals(4, form.sp_holzart.getCount());
