@@ -238,37 +238,37 @@ public class SoapDaten {
 			bemerkung = sqlResult.getString(36) == null ? "" : sqlResult.getString(36);
 
 			daten.append("<OUT diffgr:id=\"OUT" + String.valueOf(id) + "\" msdata:rowOrder=\"" + String.valueOf(id - 1) + "\" diffgr:hasChanges=\"inserted\">");
-			daten.append((sichtbareFelder.getInt(1) == 1 && !firma.contentEquals("")) ? "<FIRMA>" + firma + "</FIRMA>" : "");
+			daten.append((sichtbareFelder.getInt(1) == 1 && !firma.contentEquals("")) ? "<FIRMA>" + TextUtils.htmlEncode(firma) + "</FIRMA>" : "");
 			daten.append((sichtbareFelder.getInt(2) == 1 && !listenname.contentEquals("")) ? "<LISTENNAME>" + TextUtils.htmlEncode(listenname) + "</LISTENNAME>"
 					: "");
 			daten.append((sichtbareFelder.getInt(3) == 1 && !auftrag.contentEquals("")) ? "<AUFTRAG>" + TextUtils.htmlEncode(auftrag) + "</AUFTRAG>" : "");
 			daten.append((sichtbareFelder.getInt(4) == 1 && !polternr.contentEquals("")) ? "<POLTERNR>" + TextUtils.htmlEncode(polternr) + "</POLTERNR>" : "");
 			daten.append((sichtbareFelder.getInt(5) == 1 && !los.contentEquals("")) ? "<LOS>" + TextUtils.htmlEncode(los) + "</LOS>" : "");
-			daten.append((sichtbareFelder.getInt(6) == 1 && !holzsorte.contentEquals("") && !holzsorte.contentEquals("0")) ? "<HOLZSORTE>" + holzsorte
+			daten.append((sichtbareFelder.getInt(6) == 1 && !holzsorte.contentEquals("") && !holzsorte.contentEquals("0")) ? "<HOLZSORTE>" + TextUtils.htmlEncode(holzsorte)
 					+ "</HOLZSORTE>" : "");
-			daten.append((sichtbareFelder.getInt(7) == 1 && !holzart.contentEquals("") && !holzart.contentEquals("0")) ? "<HOLZART>" + holzart + "</HOLZART>"
+			daten.append((sichtbareFelder.getInt(7) == 1 && !holzart.contentEquals("") && !holzart.contentEquals("0")) ? "<HOLZART>" + TextUtils.htmlEncode(holzart) + "</HOLZART>"
 					: "");
-			daten.append((sichtbareFelder.getInt(8) == 1 && !gkl.contentEquals("") && !gkl.contentEquals("0")) ? "<GKL>" + gkl + "</GKL>" : "");
-			daten.append((sichtbareFelder.getInt(9) == 1 && !stkl.contentEquals("") && !stkl.contentEquals("0")) ? "<STKL>" + stkl + "</STKL>" : "");
+			daten.append((sichtbareFelder.getInt(8) == 1 && !gkl.contentEquals("") && !gkl.contentEquals("0")) ? "<GKL>" + TextUtils.htmlEncode(gkl) + "</GKL>" : "");
+			daten.append((sichtbareFelder.getInt(9) == 1 && !stkl.contentEquals("") && !stkl.contentEquals("0")) ? "<STKL>" + TextUtils.htmlEncode(stkl) + "</STKL>" : "");
 			daten.append((sichtbareFelder.getInt(10) == 1 && !kubatur.contentEquals("")) ? "<KUBATUR>" + kubatur + "</KUBATUR>" : "");
-			daten.append((sichtbareFelder.getInt(11) == 1 && !einheit.contentEquals("") && !einheit.contentEquals("0")) ? "<EINHEIT>" + einheit + "</EINHEIT>"
+			daten.append((sichtbareFelder.getInt(11) == 1 && !einheit.contentEquals("") && !einheit.contentEquals("0")) ? "<EINHEIT>" + TextUtils.htmlEncode(einheit) + "</EINHEIT>"
 					: "");
 			daten.append((sichtbareFelder.getInt(12) == 1 && !stuck.contentEquals("")) ? "<STUCK>" + stuck + "</STUCK>" : "");
 			daten.append((sichtbareFelder.getInt(13) == 1 && !lange.contentEquals("")) ? "<LANGE>" + lange + "</LANGE>" : "");
-			daten.append((sichtbareFelder.getInt(14) == 1 && !land.contentEquals("") && !land.contentEquals("0")) ? "<LAND>" + land + "</LAND>" : "");
-			daten.append((sichtbareFelder.getInt(15) == 1 && !bundesland.contentEquals("") && !bundesland.contentEquals("0")) ? "<BUNDESLAND>" + bundesland
+			daten.append((sichtbareFelder.getInt(14) == 1 && !land.contentEquals("") && !land.contentEquals("0")) ? "<LAND>" + TextUtils.htmlEncode(land) + "</LAND>" : "");
+			daten.append((sichtbareFelder.getInt(15) == 1 && !bundesland.contentEquals("") && !bundesland.contentEquals("0")) ? "<BUNDESLAND>" + TextUtils.htmlEncode(bundesland)
 					+ "</BUNDESLAND>" : "");
 			daten.append((sichtbareFelder.getInt(16) == 1 && !plz.contentEquals("")) ? "<PLZ>" + TextUtils.htmlEncode(plz) + "</PLZ>" : "");
 			daten.append((sichtbareFelder.getInt(17) == 1 && !ort.contentEquals("")) ? "<ORT>" + TextUtils.htmlEncode(ort) + "</ORT>" : "");
 			daten.append((sichtbareFelder.getInt(18) == 1 && !koordinate_x.contentEquals("")) ? "<KOORDINATE_X>" + koordinate_x + "</KOORDINATE_X>" : "");
 			daten.append((sichtbareFelder.getInt(19) == 1 && !koordinate_y.contentEquals("")) ? "<KOORDINATE_Y>" + koordinate_y + "</KOORDINATE_Y>" : "");
-			daten.append((sichtbareFelder.getInt(20) == 1 && !waldort.contentEquals("") && !waldort.contentEquals("0")) ? "<WALDORT>" + waldort + "</WALDORT>"
+			daten.append((sichtbareFelder.getInt(20) == 1 && !waldort.contentEquals("") && !waldort.contentEquals("0")) ? "<WALDORT>" + TextUtils.htmlEncode(waldort) + "</WALDORT>"
 					: "");
-			daten.append((sichtbareFelder.getInt(21) == 1 && !lagerplatz.contentEquals("") && !lagerplatz.contentEquals("0")) ? "<LAGERPLATZ>" + lagerplatz
+			daten.append((sichtbareFelder.getInt(21) == 1 && !lagerplatz.contentEquals("") && !lagerplatz.contentEquals("0")) ? "<LAGERPLATZ>" + TextUtils.htmlEncode(lagerplatz)
 					+ "</LAGERPLATZ>" : "");
 			daten.append((sichtbareFelder.getInt(22) == 1 && !nutzungsart.contentEquals("") && !nutzungsart.contentEquals("0")) ? "<NUTZUNGSART>"
-					+ nutzungsart + "</NUTZUNGSART>" : "");
-			daten.append((sichtbareFelder.getInt(23) == 1 && !kalamitaet.contentEquals("") && !kalamitaet.contentEquals("0")) ? "<KALAMITAET>" + kalamitaet
+					+ TextUtils.htmlEncode(nutzungsart) + "</NUTZUNGSART>" : "");
+			daten.append((sichtbareFelder.getInt(23) == 1 && !kalamitaet.contentEquals("") && !kalamitaet.contentEquals("0")) ? "<KALAMITAET>" + TextUtils.htmlEncode(kalamitaet)
 					+ "</KALAMITAET>" : "");
 			daten.append((sichtbareFelder.getInt(24) == 1 && !adr_wald.contentEquals("") && !adr_wald.contentEquals("0")) ? "<ADR_WALD>" + adr_wald
 					+ "</ADR_WALD>" : "");
@@ -281,17 +281,17 @@ public class SoapDaten {
 			daten.append((sichtbareFelder.getInt(28) == 1 && !adr_trans.contentEquals("") && !adr_trans.contentEquals("0")) ? "<ADR_TRANS>" + adr_trans
 					+ "</ADR_TRANS>" : "");
 			daten.append((sichtbareFelder.getInt(29) == 1 && !adr_sa.contentEquals("") && !adr_sa.contentEquals("0")) ? "<ADR_SA>" + adr_sa + "</ADR_SA>" : "");
-			daten.append((sichtbareFelder.getInt(30) == 1 && !vertr_wald.contentEquals("") && !vertr_wald.contentEquals("0")) ? "<VERTR_WALD>" + vertr_wald
+			daten.append((sichtbareFelder.getInt(30) == 1 && !vertr_wald.contentEquals("") && !vertr_wald.contentEquals("0")) ? "<VERTR_WALD>" + TextUtils.htmlEncode(vertr_wald)
 					+ "</VERTR_WALD>" : "");
 			daten.append((sichtbareFelder.getInt(31) == 1 && !vertr_einsch.contentEquals("") && !vertr_einsch.contentEquals("0")) ? "<VERTR_EINSCH>"
-					+ vertr_einsch + "</VERTR_EINSCH>" : "");
-			daten.append((sichtbareFelder.getInt(32) == 1 && !vertr_ruck.contentEquals("") && !vertr_ruck.contentEquals("0")) ? "<VERTR_RUCK>" + vertr_ruck
+					+ TextUtils.htmlEncode(vertr_einsch) + "</VERTR_EINSCH>" : "");
+			daten.append((sichtbareFelder.getInt(32) == 1 && !vertr_ruck.contentEquals("") && !vertr_ruck.contentEquals("0")) ? "<VERTR_RUCK>" + TextUtils.htmlEncode(vertr_ruck)
 					+ "</VERTR_RUCK>" : "");
 			daten.append((sichtbareFelder.getInt(33) == 1 && !vertr_vortrans.contentEquals("") && !vertr_vortrans.contentEquals("0")) ? "<VERTR_VORTRANS>"
-					+ vertr_vortrans + "</VERTR_VORTRANS>" : "");
-			daten.append((sichtbareFelder.getInt(34) == 1 && !vertr_trans.contentEquals("") && !vertr_trans.contentEquals("0")) ? "<VERTR_TRANS>" + vertr_trans
+					+ TextUtils.htmlEncode(vertr_vortrans) + "</VERTR_VORTRANS>" : "");
+			daten.append((sichtbareFelder.getInt(34) == 1 && !vertr_trans.contentEquals("") && !vertr_trans.contentEquals("0")) ? "<VERTR_TRANS>" + TextUtils.htmlEncode(vertr_trans)
 					+ "</VERTR_TRANS>" : "");
-			daten.append((sichtbareFelder.getInt(35) == 1 && !vertr_sa.contentEquals("") && !vertr_sa.contentEquals("0")) ? "<VERTR_SA>" + vertr_sa
+			daten.append((sichtbareFelder.getInt(35) == 1 && !vertr_sa.contentEquals("") && !vertr_sa.contentEquals("0")) ? "<VERTR_SA>" + TextUtils.htmlEncode(vertr_sa)
 					+ "</VERTR_SA>" : "");
 			daten.append((sichtbareFelder.getInt(36) == 1 && !bemerkung.contentEquals("")) ? "<BEMERKUNG>" + TextUtils.htmlEncode(bemerkung) + "</BEMERKUNG>"
 					: "");

@@ -44,12 +44,13 @@ public class HochladenTest {
 		dienst.stop();
 	}
 
-	private void erfassen(String polternr, int holzart) {
+	private void erfassen(String polternr, int holzart, int waldort) {
 		main.findViewById(R.id.bt_neu_erfassen).performClick();
 		NeuErfassung form = folgeZu(main, NeuErfassung.class);
 		form.et_polterNr.setText(polternr);
 		form.et_kubatur.setText("7.5");
 		form.sp_holzart.setSelection(holzart);
+		form.sp_waldort.setSelection(waldort);
 		form.sp_land.setSelection(1);
 		idle();
 		form.findViewById(R.id.bt_speichern_zurueck).performClick();
@@ -62,8 +63,8 @@ public class HochladenTest {
 
 	@Test
 	public void hochladenUebergibtDiePolterUndLeertDieListe() throws Exception {
-		erfassen("P1", 1);
-		erfassen("P2", 3);
+		erfassen("P1", 1, 0);
+		erfassen("P2", 3, 2);
 		main.ladePolter();
 		assertEquals(2, main.getListView().getCount());
 		hochladen();
@@ -76,6 +77,7 @@ public class HochladenTest {
 		assertEquals("Fm", erster.get("EINHEIT"));
 		assertEquals("DE", erster.get("LAND"));
 		assertEquals("BU", dienst.empfangen.get(1).get("HOLZART"));
+		assertEquals("Hang & Tal", dienst.empfangen.get(1).get("WALDORT"));
 		assertEquals(0, main.getListView().getCount());
 	}
 
@@ -100,7 +102,7 @@ public class HochladenTest {
 
 	@Test
 	public void falschesPasswortLoeschtNichts() throws Exception {
-		erfassen("P4", 1);
+		erfassen("P4", 1, 0);
 		anmelden("max", "falsch", Main.preferences.getString("andere_url", ""));
 		hochladen();
 
