@@ -217,6 +217,13 @@ public class CopyOfNeuErfassung extends Activity{
 				
 	}
 	
+	/** Der GPS-Empfang endet mit dem Formular */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mlocListener);
+	}
+	
 	/** Called when the user clicks a save button */
 	public void onClickButtonSpeichern(View view) {
 		

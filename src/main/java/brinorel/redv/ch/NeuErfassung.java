@@ -319,6 +319,13 @@ public class NeuErfassung extends Activity{
    
     }
     
+    /** Der GPS-Empfang endet mit dem Formular */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mlocManager.removeUpdates(mlocListener);
+    }
+    
     
     // Ermittelt  die Koordinaten aus dem Feld und plaziert dieses auf der
     //     Google Karte

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,9 +196,12 @@ public class NeuErfassungTest {
 	}
 
 	@Test
-	public void gpsSchreibtDiePositionInsFeld() {
+	public void gpsSchreibtDiePositionInsFeldUndEndetMitDemFormular() {
 		einstellungenSetzen(Main.tb_polter);
-		NeuErfassung form = neuerPolter();
+		main.findViewById(R.id.bt_neu_erfassen).performClick();
+		ActivityController<NeuErfassung> formular = Robolectric.buildActivity(NeuErfassung.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		NeuErfassung form = formular.get();
 		LocationManager lm = (LocationManager) form.getSystemService(Context.LOCATION_SERVICE);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLongitude(8.5);
@@ -207,6 +211,9 @@ public class NeuErfassungTest {
 
 		form.findViewById(R.id.bt_koodinate).performClick();
 		assertEquals("8.5x47.25", form.et_koordinate.getText().toString());
+
+		formular.pause().stop().destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
