@@ -922,13 +922,10 @@ public class DatenbankManager extends SQLiteOpenHelper {
 		return sqlResult;
 	}
 
-	/**
-	 * Reads TB_FELDE, not TB_FELDTYPE, so it returns the same rows as getFelde.
-	 */
 	public Cursor getFeldtype(String[] spalten) {
 		openDB();
 
-		Cursor sqlResult = DBInstance.query(TB_FELDE, spalten, null, null,
+		Cursor sqlResult = DBInstance.query(TB_FELDTYPE, spalten, null, null,
 				null, null, null);
 
 		return sqlResult;
@@ -1445,7 +1442,7 @@ public class DatenbankManager extends SQLiteOpenHelper {
 
     /**
      * A null id leaves the selection null and returns every polter row. The result array has one
-     * entry per row, and an empty array is returned when there are no rows.
+     * entry per row, the first of felder, and an empty array is returned when there are no rows.
      */
     public String[] getPolterByIdInString(String id, String[] felder) {
         openDB();
@@ -1467,9 +1464,7 @@ public class DatenbankManager extends SQLiteOpenHelper {
 
             int i = 0;
             while (sqlResult.moveToNext()) {
-                // Reads the column by the empty name. The value stored therefore depends on how
-                // the cursor resolves that name, not on the requested felder.
-                result[i] = sqlResult.getString(sqlResult.getColumnIndex(""));
+                result[i] = sqlResult.getString(0);
 
                 i++;
             }

@@ -1,5 +1,6 @@
 package brinorel.redv.ch;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +38,18 @@ public class DatenbankManagerTest {
 		assertEquals(1, standard.getCount());
 		standard.close();
 		neu.close();
+	}
+
+	@Test
+	public void polterAlsTextUndFeldtypenLesen() {
+		DatenbankManager db = new DatenbankManager(RuntimeEnvironment.getApplication());
+		db.setPolter(Ablauf.werte("firma", 1001, "polternr", "P7"));
+		assertArrayEquals(new String[] { "P7" }, db.getPolterByIdInString("1", new String[] { "polternr" }));
+		db.setFeldtype(Ablauf.werte("polternr", "string"));
+		Cursor typ = db.getFeldtype(new String[] { "polternr" });
+		assertTrue(typ.moveToFirst());
+		assertEquals("string", typ.getString(0));
+		typ.close();
 	}
 
 	@Test
