@@ -172,9 +172,8 @@ public class Suchen extends ListActivity{
 		Intent mIntent = new Intent();
 		// The adapter takes this id from the cursor's "_id" column.
 		mIntent.putExtra("id", id);
-		// Unlike the Enter path, the result code here is the clicked list position, and the extra
-		// holds the row id the adapter supplies.
-		setResult(position,mIntent);
+		// As on the Enter path, the result code is the caller's button id.
+		setResult(Integer.valueOf(extra_id),mIntent);
 		
 		c.close();
 		tb_polter.closeDB();

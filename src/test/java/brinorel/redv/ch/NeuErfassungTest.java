@@ -163,6 +163,7 @@ public class NeuErfassungTest {
 		((EditText) suche.findViewById(R.id.et_suchen)).setText("bu");
 		assertEquals(1, suche.getListView().getCount());
 		shadowOf(suche.getListView()).performItemClick(0);
+		assertEquals(R.id.img_bt_holzart, shadowOf(suche).getResultCode());
 
 		zurueck(suche, form);
 		assertEquals(3, form.sp_holzart.getSelectedItemId());
