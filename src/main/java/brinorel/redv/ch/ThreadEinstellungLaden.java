@@ -70,7 +70,7 @@ public class ThreadEinstellungLaden extends Thread implements Runnable {
 		String andere_url = Main.preferences.getString("andere_url", "");
 
 		if (Main.preferences.getBoolean("test_service", false)) {
-			andere_url = "http://service.example/netservice/netservice.asmx";
+			andere_url = "https://service.example/netservice/netservice.asmx";
 		} else {
 			// Umstellung Serviceadresse nach 04.10.2015
 			if (andere_url.contains("http://203.0.113.10/NetService/NetService.asmx")) {
@@ -80,7 +80,7 @@ public class ThreadEinstellungLaden extends Thread implements Runnable {
 					Date tadDerAenderung = formatter.parse(aenderungsDatum);
 					Date heute = new Date();
 					if (heute.after(tadDerAenderung)) {
-						andere_url = "http://service.example/netservice/netservice.asmx";
+						andere_url = "https://service.example/netservice/netservice.asmx";
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();

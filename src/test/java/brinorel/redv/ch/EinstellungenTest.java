@@ -80,6 +80,8 @@ public class EinstellungenTest {
 		assertEquals("max", Main.preferences.getString("benutzername", ""));
 		assertEquals("geheim", Main.preferences.getString("passwort", ""));
 		assertEquals("http://127.0.0.1:1/netservice.asmx", new ThreadEinstellungLaden(einstellungen, null).getServiceURL());
+		Main.preferences.edit().putBoolean("test_service", true).commit();
+		assertTrue(new ThreadEinstellungLaden(einstellungen, null).getServiceURL().startsWith("https://"));
 	}
 
 	@Test
