@@ -285,7 +285,6 @@ public class ThreadEinstellungLaden extends Thread implements Runnable {
 			if (connection.getResponseCode() <= 400) {
 				is = connection.getInputStream();
 			} else {
-				is = connection.getErrorStream();
 				progressHandler.sendMessage(progressHandler.obtainMessage(1, connection.getResponseCode(), 0));
 				// Eine Fehlerantwort ist keine Antwort: nichts löschen und nichts einlesen
 				return null;
