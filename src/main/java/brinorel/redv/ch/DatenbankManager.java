@@ -26,7 +26,7 @@ public class DatenbankManager extends SQLiteOpenHelper {
 	private static final String DB_NAME = "brinorel.sqlite";
 
 	/**
-	 * Opened lazily by openDB and reused from then on. setLizenz, getPloterExport and delAllPolter
+	 * Opened lazily by openDB and reused until closeDB. setLizenz, getPloterExport and delAllPolter
 	 * use it without calling openDB, so they need an earlier call that opened it.
 	 */
 	private SQLiteDatabase DBInstance = null;
@@ -586,8 +586,7 @@ public class DatenbankManager extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Opens the handle only once. After closeDB the field still points at the closed handle, so
-	 * later calls through openDB will not reopen it.
+	 * Opens the handle only once, and again after closeDB.
 	 */
 	public void openDB() throws SQLException {
 		if (DBInstance == null) {
@@ -596,11 +595,12 @@ public class DatenbankManager extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Closes the handle but does not set it to null, so openDB treats it as still usable.
+	 * Closes the handle and sets it to null, so the next openDB opens it again.
 	 */
 	public void closeDB() {
 		if (DBInstance != null && DBInstance.isOpen())
 			DBInstance.close();
+		DBInstance = null;
 	}
 
 

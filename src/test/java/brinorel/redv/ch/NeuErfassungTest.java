@@ -157,7 +157,12 @@ public class NeuErfassungTest {
 	public void suchenFiltertUndDieWahlStehtImSpinner() {
 		einstellungenSetzen(Main.tb_polter);
 		NeuErfassung form = neuerPolter();
-		Suchen suche = suchen(form, R.id.img_bt_holzart);
+		form.findViewById(R.id.img_bt_holzart).performClick();
+		ActivityController<Suchen> suchen = Robolectric.buildActivity(Suchen.class,
+				shadowOf(form).getNextStartedActivityForResult().intent).setup();
+		// Die Suche war verdeckt und wird wieder gezeigt
+		suchen.pause().stop().restart().start().resume();
+		Suchen suche = suchen.get();
 		assertEquals(3, suche.getListView().getCount());
 
 		((EditText) suche.findViewById(R.id.et_suchen)).setText("bu");
