@@ -1351,14 +1351,13 @@ public class DatenbankManager extends SQLiteOpenHelper {
     }
 
     /**
-     * AND binds tighter than OR, so the condition reads (land = ? AND bundesland LIKE ?) OR _id
-     * LIKE ?. A row whose _id contains the search text matches whatever its land value is.
+     * Only states of sLand whose name or _id contains the search text.
      */
     public Cursor getBundesland(String sLand, String suchtext) {
         openDB();
 
         Cursor sqlResult = DBInstance.query(TB_BUNDESLAND, new String[]{"*"},
-                "land = ? AND bundesland LIKE ? OR _id LIKE ?",
+                "land = ? AND (bundesland LIKE ? OR _id LIKE ?)",
                 new String[]{String.valueOf(sLand), "%" + suchtext + "%", "%" + suchtext + "%"},
                 null, null,
                 null);

@@ -182,6 +182,11 @@ public class NeuErfassungTest {
 		idle();
 		Suchen suche = suchen(form, R.id.img_bt_bundesland);
 		assertEquals(2, suche.getListView().getCount());
+		EditText text = suche.findViewById(R.id.et_suchen);
+		text.setText("3");
+		assertEquals(0, suche.getListView().getCount());
+		text.setText("");
+		assertEquals(2, suche.getListView().getCount());
 		shadowOf(suche.getListView()).performItemClick(1);
 
 		zurueck(suche, form);
