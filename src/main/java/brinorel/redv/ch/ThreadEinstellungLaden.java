@@ -46,7 +46,7 @@ public class ThreadEinstellungLaden extends Thread implements Runnable {
 	 * erfassungsfirmaok = false ; löscht die alte Daten erst dann wenn die
 	 * erfassungsfirma ausworählt
 	 */
-	private boolean erfassungsfirmaok = false;
+	private volatile boolean erfassungsfirmaok = false;
 
 	public EinstellungHandler einstHandler = new EinstellungHandler();
 	/**
@@ -133,6 +133,7 @@ public class ThreadEinstellungLaden extends Thread implements Runnable {
 						} catch (SAXException e1) {
 							Log.i("ERROR:", "AUSWAHL DER FIRMA");
 							e1.printStackTrace();
+							progressHandler.sendMessage(progressHandler.obtainMessage(1));
 						}
 					}
 
@@ -282,7 +283,7 @@ public class ThreadEinstellungLaden extends Thread implements Runnable {
 			InputStream is;
 
 			Log.i("response", "code=" + connection.getResponseCode());
-			if (connection.getResponseCode() <= 400) {
+			if (connection.getResponseCode() < 400) {
 				is = connection.getInputStream();
 			} else {
 				progressHandler.sendMessage(progressHandler.obtainMessage(1, connection.getResponseCode(), 0));
