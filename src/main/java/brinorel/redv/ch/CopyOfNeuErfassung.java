@@ -144,6 +144,7 @@ public class CopyOfNeuErfassung extends Activity{
 				// Values are read by position, so the column order of getPolterByID must stay
 				// exactly as used below. Index 15 is the Bundesland and is applied later by oisl.
 				Cursor daten = tb_polter.getPolterByID(extra_id, null);
+				startManagingCursor(daten);
 				// A loop is used, but each row overwrites the same fields, so with several rows
 				// only the last one remains visible.
 				while (daten.moveToNext()) {
@@ -391,6 +392,7 @@ public class CopyOfNeuErfassung extends Activity{
 				while(valueLand.moveToNext()){
 					landKurz = valueLand.getString(1);
 				}
+				valueLand.close();
 
 				// The Bundesland spinner is rebuilt every time a Land is chosen, filtered by the
 				// Land's short code from column 1 of the Land row. If that row is missing,

@@ -1470,6 +1470,7 @@ public class DatenbankManager extends SQLiteOpenHelper {
         } else {
             result = new String[0];
         }
+        sqlResult.close();
 
         return result;
 
