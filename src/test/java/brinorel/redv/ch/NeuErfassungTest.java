@@ -139,11 +139,11 @@ public class NeuErfassungTest {
 		assertEquals("Tirol", tirol.getString(tirol.getColumnIndex("bundesland")));
 	}
 
-	private Suchen suchen(NeuErfassung form, int knopf) {
+	private ActivityController<Suchen> suchen(NeuErfassung form, int knopf) {
 		form.findViewById(knopf).performClick();
 		Intent intent = shadowOf(form).getNextStartedActivityForResult().intent;
 		assertEquals(Suchen.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(Suchen.class, intent).setup().get();
+		return Robolectric.buildActivity(Suchen.class, intent).setup();
 	}
 
 	/** Gibt das Ergebnis der beendeten Suche an das Formular zurück */
@@ -157,9 +157,7 @@ public class NeuErfassungTest {
 	public void suchenFiltertUndDieWahlStehtImSpinner() {
 		einstellungenSetzen(Main.tb_polter);
 		NeuErfassung form = neuerPolter();
-		form.findViewById(R.id.img_bt_holzart).performClick();
-		ActivityController<Suchen> suchen = Robolectric.buildActivity(Suchen.class,
-				shadowOf(form).getNextStartedActivityForResult().intent).setup();
+		ActivityController<Suchen> suchen = suchen(form, R.id.img_bt_holzart);
 		// Die Suche war verdeckt und wird wieder gezeigt
 		suchen.pause().stop().restart().start().resume();
 		Suchen suche = suchen.get();
@@ -180,7 +178,7 @@ public class NeuErfassungTest {
 		NeuErfassung form = neuerPolter();
 		form.sp_land.setSelection(1);
 		idle();
-		Suchen suche = suchen(form, R.id.img_bt_bundesland);
+		Suchen suche = suchen(form, R.id.img_bt_bundesland).get();
 		assertEquals(2, suche.getListView().getCount());
 		EditText text = suche.findViewById(R.id.et_suchen);
 		text.setText("3");
@@ -197,7 +195,7 @@ public class NeuErfassungTest {
 	public void enterNimmtDieErsteZeileDerSuche() {
 		einstellungenSetzen(Main.tb_polter);
 		NeuErfassung form = neuerPolter();
-		Suchen suche = suchen(form, R.id.img_bt_holzart);
+		Suchen suche = suchen(form, R.id.img_bt_holzart).get();
 		EditText text = suche.findViewById(R.id.et_suchen);
 		text.setText("kief");
 		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
