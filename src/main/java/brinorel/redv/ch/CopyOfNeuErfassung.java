@@ -567,12 +567,12 @@ public class CopyOfNeuErfassung extends Activity{
 	}
 	
 	private void fillAdrVortrans(){
-		Cursor curorAdrVertrans = tb_polter.getAdrVortransport(new String[]{"*"});
-		startManagingCursor(curorAdrVertrans);
+		Cursor curorAdrVortrans = tb_polter.getAdrVortransport(new String[]{"*"});
+		startManagingCursor(curorAdrVortrans);
 		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_adr_vortrans);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
-				curorAdrVertrans,
+				curorAdrVortrans,
 				new String[]{"kurzbezeichnung"},
 				new int[]{android.R.id.text1, android.R.id.text2}
 		 );

@@ -26,7 +26,7 @@ public class DatenbankManager extends SQLiteOpenHelper {
 	private static final String DB_NAME = "brinorel.sqlite";
 
 	/**
-	 * Opened lazily by openDB and reused until closeDB. setLizenz, getPloterExport and delAllPolter
+	 * Opened lazily by openDB and reused until closeDB. setLizenz, getPolterExport and delAllPolter
 	 * use it without calling openDB, so they need an earlier call that opened it.
 	 */
 	private SQLiteDatabase DBInstance = null;
@@ -1492,7 +1492,7 @@ public class DatenbankManager extends SQLiteOpenHelper {
      * column. The adr_* columns are exported as raw ids without a join. Only rows with a non-null
      * firma are returned.
      */
-    public Cursor getPloterExport() {
+    public Cursor getPolterExport() {
 
         StringBuilder select = new StringBuilder();
         select.append("SELECT ");

@@ -194,7 +194,7 @@ public class SoapDaten {
 		DecimalFormat fm;
 		final Cursor sqlResult;
 
-		sqlResult = Main.tb_polter.getPloterExport();
+		sqlResult = Main.tb_polter.getPolterExport();
 		activity.startManagingCursor(sqlResult);
 
 		fm = new DecimalFormat("0.000000");

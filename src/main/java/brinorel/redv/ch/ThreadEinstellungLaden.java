@@ -77,9 +77,9 @@ public class ThreadEinstellungLaden extends Thread implements Runnable {
 				try {
 					SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
 					String aenderungsDatum = "04.10.2015";
-					Date tadDerAenderung = formatter.parse(aenderungsDatum);
+					Date tagDerAenderung = formatter.parse(aenderungsDatum);
 					Date heute = new Date();
-					if (heute.after(tadDerAenderung)) {
+					if (heute.after(tagDerAenderung)) {
 						andere_url = "https://service.example/netservice/netservice.asmx";
 					}
 				} catch (ParseException e) {

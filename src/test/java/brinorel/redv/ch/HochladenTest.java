@@ -88,7 +88,7 @@ public class HochladenTest {
 		hochladen();
 
 		assertTrue(dienst.empfangen.isEmpty());
-		Cursor c = Main.tb_polter.getPloterExport();
+		Cursor c = Main.tb_polter.getPolterExport();
 		assertTrue(c.moveToFirst());
 		assertEquals("P3", c.getString(4));
 		assertEquals("KI", c.getString(7));
