@@ -66,7 +66,7 @@ public class CopyOfNeuErfassung extends Activity{
 	protected Bundle extras;
 	protected String extra_id; 
 	/**
-	 * Set only when an existing record is loaded; read by oisl after each Land refill.
+	 * Set only when an existing record is loaded; read by landListener after each Land refill.
 	 */
 	long selctBundesland;
 
@@ -142,7 +142,7 @@ public class CopyOfNeuErfassung extends Activity{
 			if(extra_id != null && extras.isEmpty() == false){
 				Toast.makeText(getApplicationContext(), "ID "+extra_id+ "bekommen", Toast.LENGTH_LONG).show();
 				// Values are read by position, so the column order of getPolterByID must stay
-				// exactly as used below. Index 15 is the Bundesland and is applied later by oisl.
+				// exactly as used below. Index 15 is the Bundesland and is applied later by landListener.
 				Cursor daten = tb_polter.getPolterByID(extra_id, null);
 				startManagingCursor(daten);
 				// A loop is used, but each row overwrites the same fields, so with several rows
@@ -151,7 +151,7 @@ public class CopyOfNeuErfassung extends Activity{
 
 					// The saved Bundesland id is kept in a field rather than applied here, because
 					// sp_bundesland only gets its rows once the Land listener runs. That happens
-					// after onCreate, so the value is already set when oisl reads it.
+					// after onCreate, so the value is already set when landListener reads it.
 					selctBundesland = daten.getLong(15);
 					
 					SetSelectionItemByRowId(sp_firma, daten.getLong(1));
@@ -288,7 +288,7 @@ public class CopyOfNeuErfassung extends Activity{
 		et_bemerkung = (EditText) findViewById(R.id.et_bemerkung);
 		// Only the Land spinner has a selection listener; it drives the contents of the Bundesland
 		// spinner.
-		sp_land.setOnItemSelectedListener(oisl);
+		sp_land.setOnItemSelectedListener(landListener);
 	}
 	
 
@@ -372,12 +372,12 @@ public class CopyOfNeuErfassung extends Activity{
 	}
 	
 	
-	private final AdapterView.OnItemSelectedListener oisl = new AdapterView.OnItemSelectedListener() {
+	private final AdapterView.OnItemSelectedListener landListener = new AdapterView.OnItemSelectedListener() {
 		
 		@Override
-		public void onItemSelected(AdapterView<?> spn, View arg1, int position, long id) {
+		public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 			
-			switch (spn.getId()) {
+			switch (parent.getId()) {
 			case R.id.sp_land:
 				
 				// The id passed in is the selected row's "_id", converted to text for the lookup.
@@ -414,7 +414,7 @@ public class CopyOfNeuErfassung extends Activity{
 		}
 		
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			
 		}
 	};
@@ -462,7 +462,7 @@ public class CopyOfNeuErfassung extends Activity{
 		Cursor curorVertrag = tb_polter.getVertrRuckung(new String[]{"*"});
 		// The activity manages this cursor's lifecycle, so it is not closed here.
 		startManagingCursor(curorVertrag);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_vertr_ruck);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_vertr_ruck);
 		// The adapter needs an "_id" column in the cursor; the "*" projection supplies it. The
 		// spinner ids read in getAllFormDaten and SetSelectionItemByRowId come from that column.
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
@@ -473,13 +473,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	private void fillVertrEinsch(){
 		Cursor curorVertrag = tb_polter.getVertrEinschlag(new String[]{"*"});
 		startManagingCursor(curorVertrag);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_vertr_einsch);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_vertr_einsch);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorVertrag,
@@ -488,13 +488,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 
 	private void fillVertrVortrans(){
 		Cursor curorVertrag = tb_polter.getVertrVortransport(new String[]{"*"});
 		startManagingCursor(curorVertrag);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_vertr_vortrans);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_vertr_vortrans);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorVertrag,
@@ -503,13 +503,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 
 	private void fillVertrTrans(){
 		Cursor curorVertrag = tb_polter.getVertrTransport(new String[]{"*"});
 		startManagingCursor(curorVertrag);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_vertr_trans);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_vertr_trans);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorVertrag,
@@ -518,13 +518,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	private void fillVertrWald(){
 		Cursor curorVertrag = tb_polter.getVertrWaldbesitzer(new String[]{"*"});
 		startManagingCursor(curorVertrag);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_vertr_wald);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_vertr_wald);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorVertrag,
@@ -533,13 +533,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	private void fillVertrSa(){
 		Cursor curorVertrag = tb_polter.getVertrSagewerk(new String[]{"*"});
 		startManagingCursor(curorVertrag);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_vertr_sa);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_vertr_sa);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorVertrag,
@@ -548,13 +548,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	private void fillAdrTrans(){
 		Cursor curorAdrTrans = tb_polter.getAdrTransport(new String[]{"*"});
 		startManagingCursor(curorAdrTrans);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_adr_trans);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_adr_trans);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorAdrTrans,
@@ -563,13 +563,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	private void fillAdrVortrans(){
 		Cursor curorAdrVortrans = tb_polter.getAdrVortransport(new String[]{"*"});
 		startManagingCursor(curorAdrVortrans);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_adr_vortrans);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_adr_vortrans);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorAdrVortrans,
@@ -578,13 +578,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	private void fillAdrRuck(){
 		Cursor curorAdrRuckung = tb_polter.getAdrRuckung(new String[]{"*"});
 		startManagingCursor(curorAdrRuckung);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_adr_ruck);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_adr_ruck);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorAdrRuckung,
@@ -593,13 +593,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	private void fillAdrEinsch(){
 		Cursor curorAdrEinschlag = tb_polter.getAdrEinschlag(new String[]{"*"});
 		startManagingCursor(curorAdrEinschlag);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_adr_einsch);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_adr_einsch);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorAdrEinschlag,
@@ -608,14 +608,14 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	
 	private void fillKalamitaet(){
 		Cursor curorKalamitaet = tb_polter.getKalamitaet(new String[]{"*"});
 		startManagingCursor(curorKalamitaet);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_kalamitaet);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_kalamitaet);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorKalamitaet,
@@ -624,13 +624,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	private void fillNutzungsart(){
 		Cursor curorFirma = tb_polter.getNutzungsart(new String[]{"*"});
 		startManagingCursor(curorFirma);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_nutzungsart);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_nutzungsart);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorFirma,
@@ -639,13 +639,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	private void fillLand(){
 		Cursor curorLand = tb_polter.getLand(new String[]{"*"});
 		startManagingCursor(curorLand);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_land);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_land);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorLand,
@@ -654,19 +654,19 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	/**
 	 * The where text is passed unchanged to getBundesland and is built from the Land short code in
-	 * oisl.
+	 * landListener.
 	 */
 	private void fillBundesland(String where){
 		// Each call creates a new cursor and adapter for the same spinner, so the previous
 		// Bundesland selection is lost until it is set again.
 		Cursor curorBundesland = tb_polter.getBundesland(new String[]{"*"}, where );
 		startManagingCursor(curorBundesland);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_bundesland);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_bundesland);
 		// Shows the Bundesland name, with the Land code mapped to the second text view.
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
@@ -676,13 +676,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	private void fillEinheit(){
 		Cursor curorEinheit = tb_polter.getEinheit(new String[]{"*"});
 		startManagingCursor(curorEinheit);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_einheit);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_einheit);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorEinheit,
@@ -691,13 +691,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	private void fillFirma(){
 		Cursor curorFirma = tb_polter.getFirma(new String[]{"*"});
 		startManagingCursor(curorFirma);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_firma);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_firma);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorFirma,
@@ -706,13 +706,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	private void fillAdrWald(){
 		Cursor curorAdrWald = tb_polter.getAdrWaldbesitzer(new String[]{"*"});
 		startManagingCursor(curorAdrWald);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_adr_wald);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_adr_wald);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorAdrWald,
@@ -721,13 +721,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	private void fillStkl(){
 		Cursor curorStkl = tb_polter.getStkl(new String[]{"*"});
 		startManagingCursor(curorStkl);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_stkl);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_stkl);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorStkl,
@@ -736,13 +736,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	private void fillHolzsorte(){
 		Cursor curorSorte = tb_polter.getHolzsorte(new String[]{"*"});
 		startManagingCursor(curorSorte);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_holzsorte);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_holzsorte);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorSorte,
@@ -751,13 +751,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	private void fillHolzart(){
 		Cursor curorHolzart = tb_polter.getHolzart(new String[]{"*"});
 		startManagingCursor(curorHolzart);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_holzart);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_holzart);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorHolzart,
@@ -766,13 +766,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	private void fillGkl(){
 		Cursor curorGkl = tb_polter.getGkl(new String[]{"*"});
 		startManagingCursor(curorGkl);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_gkl);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_gkl);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorGkl,
@@ -781,13 +781,13 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 	
 	private void fillAdrSa(){
 		Cursor curorAdrSa = tb_polter.getAdrSagewerk(new String[]{"*"});
 		startManagingCursor(curorAdrSa);
-		Spinner dateSpinner = (Spinner) findViewById(R.id.sp_adr_sa);
+		Spinner spinner = (Spinner) findViewById(R.id.sp_adr_sa);
 		SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 				android.R.layout.simple_spinner_item,
 				curorAdrSa,
@@ -796,6 +796,6 @@ public class CopyOfNeuErfassung extends Activity{
 		 );
 		spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		dateSpinner.setAdapter(spinneradapt);
+		spinner.setAdapter(spinneradapt);
 	}
 }

@@ -653,7 +653,7 @@ public class NeuErfassung extends Activity{
     	et_bemerkung 		= (EditText) 	findViewById(R.id.et_bemerkung);
     	
     	// Listener zum Fuellen der Bundeslandes
-    	sp_land.setOnItemSelectedListener(oisl);
+    	sp_land.setOnItemSelectedListener(landListener);
     	
     	
     	
@@ -801,8 +801,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(cursor);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_vertr_ruck);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_vertr_ruck);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         cursor,
@@ -810,7 +810,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text1,android.R.id.text2 });
     
         spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -819,8 +819,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(cursor);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_vertr_einsch);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_vertr_einsch);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         cursor,
@@ -828,7 +828,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text1,android.R.id.text2 });
     
         spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -837,8 +837,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(cursor);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_vertr_vortrans);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_vertr_vortrans);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         cursor,
@@ -846,7 +846,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text1,android.R.id.text2 });
     
         spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -855,8 +855,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(cursor);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_vertr_trans);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_vertr_trans);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         cursor,
@@ -864,7 +864,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text1,android.R.id.text2 });
     
         spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -873,8 +873,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(cursor);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_vertr_wald);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_vertr_wald);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         cursor,
@@ -882,7 +882,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text1,android.R.id.text2 });
     
         spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -891,8 +891,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(cursor);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_vertr_sa);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_vertr_sa);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         cursor,
@@ -900,7 +900,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text1,android.R.id.text2 });
     
         spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -909,8 +909,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(cursor);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_adr_trans);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_adr_trans);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         cursor,
@@ -918,7 +918,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text1,android.R.id.text2 });
     
         spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -927,8 +927,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(cursor);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_adr_vortrans);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_adr_vortrans);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         cursor,
@@ -936,7 +936,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text1 });
     
         spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -945,8 +945,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(cursor);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_adr_ruck);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_adr_ruck);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         cursor,
@@ -954,7 +954,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text1 });
     
         spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -963,8 +963,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(cursor);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_adr_einsch);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_adr_einsch);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         cursor,
@@ -972,7 +972,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text1 });
     
         spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -981,8 +981,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(cursor);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_kalamitaet);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_kalamitaet);
         // The short text goes to text1 and the long text to text2; the dropdown uses the custom
         // neue_list_item layout, which shows both.
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
@@ -992,7 +992,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text2, android.R.id.text1 });
     
         spinneradapt.setDropDownViewResource(R.layout.neue_list_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -1002,8 +1002,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(cursor);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_nutzungsart);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_nutzungsart);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         cursor,
@@ -1011,7 +1011,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text2, android.R.id.text1 });
     
         spinneradapt.setDropDownViewResource(R.layout.neue_list_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -1021,8 +1021,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(curorLand);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_land);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_land);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         curorLand,
@@ -1030,7 +1030,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text1, android.R.id.text2});
     
         spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -1051,8 +1051,8 @@ public class NeuErfassung extends Activity{
        if(curorBundesland.getCount() != 0){ 
         
 	        // Cursor Laden
-	        Spinner dateSpinner;					
-	        dateSpinner = (Spinner) findViewById(R.id.sp_bundesland);
+	        Spinner spinner;					
+	        spinner = (Spinner) findViewById(R.id.sp_bundesland);
 	        SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
 	        android.R.layout.simple_spinner_item, 
 	        curorBundesland,
@@ -1060,7 +1060,7 @@ public class NeuErfassung extends Activity{
 	        new int[] { android.R.id.text1, android.R.id.text2 });
 	    
 	        spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-	        dateSpinner.setAdapter(spinneradapt);
+	        spinner.setAdapter(spinneradapt);
     
        }
     
@@ -1071,8 +1071,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(curorEinheit);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_einheit);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_einheit);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         curorEinheit,
@@ -1080,7 +1080,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text1, android.R.id.text2 });
     
         spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -1089,8 +1089,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(curorFirma);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_firma);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_firma);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         curorFirma,
@@ -1098,7 +1098,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text1, android.R.id.text2 });
     
         spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -1107,8 +1107,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(curorAdrWald);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_adr_wald);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_adr_wald);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         curorAdrWald,
@@ -1116,7 +1116,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text1 });
     
         spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -1125,8 +1125,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(curorStkl);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_stkl);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_stkl);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         curorStkl,
@@ -1134,7 +1134,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text2, android.R.id.text1 });
     
         spinneradapt.setDropDownViewResource(R.layout.neue_list_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -1143,8 +1143,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(curorSorte);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_holzsorte);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_holzsorte);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         curorSorte,
@@ -1152,7 +1152,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text2, android.R.id.text1 });
     
         spinneradapt.setDropDownViewResource(R.layout.neue_list_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -1162,8 +1162,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(curorHolzart);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_holzart);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_holzart);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         curorHolzart,
@@ -1171,7 +1171,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text2, android.R.id.text1 });
     
         spinneradapt.setDropDownViewResource(R.layout.neue_list_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
 
@@ -1181,8 +1181,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(curorGkl);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_gkl);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_gkl);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         curorGkl,
@@ -1190,7 +1190,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text2, android.R.id.text1 });
     
         spinneradapt.setDropDownViewResource(R.layout.neue_list_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
 
@@ -1199,8 +1199,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(curorAdrSa);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_adr_sa);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_adr_sa);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         curorAdrSa,
@@ -1208,7 +1208,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text1,android.R.id.text2 });
     
         spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -1217,8 +1217,8 @@ public class NeuErfassung extends Activity{
         startManagingCursor(cWaldort);
     
         // Cursor Laden
-        Spinner dateSpinner;					
-        dateSpinner = (Spinner) findViewById(R.id.sp_waldort);
+        Spinner spinner;					
+        spinner = (Spinner) findViewById(R.id.sp_waldort);
         SimpleCursorAdapter spinneradapt = new SimpleCursorAdapter(this,
         android.R.layout.simple_spinner_item, 
         cWaldort,
@@ -1226,7 +1226,7 @@ public class NeuErfassung extends Activity{
         new int[] { android.R.id.text1,android.R.id.text2 });
     
         spinneradapt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dateSpinner.setAdapter(spinneradapt);
+        spinner.setAdapter(spinneradapt);
     
     }
     
@@ -1345,7 +1345,7 @@ public class NeuErfassung extends Activity{
     /**
      * Only the land spinner uses this listener; other spinner ids fall through without action.
      */
-    private final AdapterView.OnItemSelectedListener oisl= new AdapterView.OnItemSelectedListener()  {
+    private final AdapterView.OnItemSelectedListener landListener= new AdapterView.OnItemSelectedListener()  {
     	
     	public void onItemSelected(AdapterView<?> parent, View v,
     			int position, long id) {
