@@ -299,7 +299,7 @@ public class NeuErfassung extends Activity{
 	    	for(int i = 1; i<=36 ;i++){
 	    		int sichtbar = resultFelde.getInt(i);
 	    		String feld = resultFelde.getColumnName(i);
-	    		Integer layoutID = (Integer) cLayout.getAsInteger(feld);
+	    		Integer layoutID = cLayout.getAsInteger(feld);
 	    		
 	    		// Any value other than 1 counts as hidden, so the whole LinearLayout wrapping that
 	    		// field is removed from the parent container, not just made invisible.
@@ -376,7 +376,7 @@ public class NeuErfassung extends Activity{
     	startManagingCursor(resultPflicht);
     	
     	ContentValues formDaten = getAllFormDaten();
-    	String eingabeError = new String("");
+    	String eingabeError = "";
     	
     	resultPflicht.moveToNext();
     	

@@ -20,7 +20,6 @@ public class SenderHandler extends DefaultHandler {
 	boolean soap = false;
 	boolean dellAllPolter = false;
 	private String currentValue = "";
-	private final Boolean currentSoapText=false;;
 	Boolean currentOut=false;
 		
 	

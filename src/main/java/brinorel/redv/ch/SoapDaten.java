@@ -39,8 +39,7 @@ public class SoapDaten {
 	}
 
 	public String getEinstellunge() {
-		String einstellunge = "";
-		einstellunge = "<?xml version=\"1.0\" encoding=\"utf-8\"?> <soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\" "
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?> <soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\" "
 			+ "xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"> <soap:Body>"
 			+ " <Brinorel xmlns=\"http://192.168.0.1/WfpNetService/WfpNetService\"> <dsService> <xs:schema id=\"NewDataSet\" xmlns=\"\""
 			+ " xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" xmlns:msdata=\"urn:schemas-microsoft-com:xml-msdata\"> "
@@ -92,7 +91,6 @@ public class SoapDaten {
 			+ "</SERVICE> </EINSTELLUNGEN> <DEFAULTVALUE diffgr:id=\"DEFAULTVALUE1\" msdata:rowOrder=\"0\" diffgr:hasChanges=\"inserted\"> "
 			+ "<COLUMNNAME>EINHEIT</COLUMNNAME> <FIRMA /> <VALUE>Fm</VALUE> </DEFAULTVALUE> </NewDataSet> "
 			+ "</diffgr:diffgram> </dsService> </Brinorel> </soap:Body> </soap:Envelope>";
-		return einstellunge;
 
 	}
 

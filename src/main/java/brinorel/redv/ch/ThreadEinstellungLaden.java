@@ -34,7 +34,7 @@ import saxException.SAXExceptionPasswortOrBenutzer;
  * 
  * 
  */
-public class ThreadEinstellungLaden extends Thread implements Runnable {
+public class ThreadEinstellungLaden extends Thread {
 
 	private final Activity activity;
 	private static DatenbankManager tb_polter;
@@ -212,7 +212,7 @@ public class ThreadEinstellungLaden extends Thread implements Runnable {
 				Cursor fc;
 				AlertDialog.Builder b = new AlertDialog.Builder(activity);
 				RadioGroup radioGrp = new RadioGroup(activity);
-				RadioButton radioBt = new RadioButton(activity);
+				RadioButton radioBt;
 
 				b.setTitle("Bitte wählen Sie eine Firma aus").setIcon(android.R.drawable.ic_dialog_alert)
 						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
