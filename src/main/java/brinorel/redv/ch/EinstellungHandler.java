@@ -33,7 +33,6 @@ public class EinstellungHandler extends DefaultHandler{
 	
 	Boolean currentElement =false;
 	String currentValue =null;
-	private String currentValueAdrWald;
 	
 	//Allg Definitionen
 	Boolean currentNewDataSet =false;
@@ -611,17 +610,15 @@ public class EinstellungHandler extends DefaultHandler{
 			  //Adr Waldbesitzer   
 		   if(currentAdrWald){
 			   if(Tag.contains(adrWaldTag)){
-				   // Waldbesitzer values use currentValueAdrWald, which is only filled while such
-				   // an entry is open.
 				   Main.tb_polter.setAdrWaldbesitzer(adrWald);
 				   currentAdrWald=false;
 				   return;
 			   } else if(Tag.equalsIgnoreCase("KURZBEZEICHNUNG")){
-			     adrWald.put("kurzbezeichnung",currentValueAdrWald);
+			     adrWald.put("kurzbezeichnung",currentValue);
 			     adrWaldKurzbezeichnung=false;
 			     return;
 		        }else if(Tag.equalsIgnoreCase("NUMMER")){
-			     adrWald.put("_id",currentValueAdrWald);
+			     adrWald.put("_id",currentValue);
 			     adrWaldNummer=false;
 			     return;
 		        }} 
@@ -866,9 +863,6 @@ public class EinstellungHandler extends DefaultHandler{
 		   
 		   // the parser may deliver the text of one element in several chunks
 		   currentValue += new String (ch, start, length);
-		   if(currentAdrWald){
-			   currentValueAdrWald=currentValue;
-		   }
 		  // Error and fault text is appended across calls, so it stays whole even when split.
 		  if(currentErrorLong || currentFault){
 			   errorText+=new String (ch, start, length);
